@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -80,9 +80,9 @@ public class StickerGridAdapter extends BaseAdapter
 
         int id = items.get(position).getId();
 
-        g_2.b(context)
-                .a(Integer.valueOf(id))
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(Integer.valueOf(id))
+                .into(holder.imageView);
 
         // Both branches are needed because a recycled view still shows the previous item's tick
         // state.

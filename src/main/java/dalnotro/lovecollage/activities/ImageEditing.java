@@ -35,8 +35,8 @@ import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.i;
@@ -64,7 +64,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     private static Bitmap snapshotBitmap = null;
     private static Canvas snapshotCanvas = null;
     private ImageView backButton, backgroundImage, stickerButton, textButton, saveButton;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private FrameLayout mainFrame;
     private Bitmap flattenedBitmap;
     private int textColor = Color.WHITE;
@@ -417,8 +417,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadInterstitial() {
-        interstitialAd = new g(this, getResources().getString(R.string.inter_fb));
-        interstitialAd.a(new h() {
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter_fb));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
             public void a(Ad ad) {
@@ -439,7 +439,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
             }
 
             @Override
@@ -558,7 +558,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadAds() {
-        if (AppConfig.isNetworkAvailable(ImageEditing.this)) {
+        if (AppConfig.isOnline(ImageEditing.this)) {
             loadBannerAd(ImageEditing.this, adContainer);
         }
     }
@@ -791,7 +791,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 123) {
             for (int i = 0; i < StickerCatalog.selectedStickers.size(); i++) {
                 final ImageSticker sticker = new ImageSticker(this);
-                stickerResId = StickerCatalog.selectedStickers.get(i).getResId();
+                stickerResId = StickerCatalog.selectedStickers.get(i).getId();
                 sticker.setImageResource(stickerResId);
                 sticker.setOperationListener(new ImageSticker.OperationListener() {
                     @Override

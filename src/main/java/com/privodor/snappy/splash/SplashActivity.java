@@ -619,7 +619,7 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
                     "myFragmentTag");
             if (collageFragment != null) {
                 fragmentManager.beginTransaction()
-                        .b(collageFragment).c();
+                        .show(collageFragment).commit();
                 collageFragment
                         .attachTo(CollageManager.restoreCollageFragment(this, collageFragment));
             }
@@ -823,7 +823,7 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
             }
         });
 
-        popup.c();
+        popup.show();
 
     }
 

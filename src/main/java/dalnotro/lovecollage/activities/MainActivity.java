@@ -1,0 +1,55 @@
+package dalnotro.lovecollage.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+
+import com.privodor.snappy.collagelib.ImageSizeUtils;
+import com.privodor.snappy.splash.ImageUtils;
+import com.privodor.snappy.splash.SplashActivity;
+
+import java.io.File;
+
+import dalnotro.lovecollage.R;
+import dalnotro.lovecollage.parser.AppConfig;
+
+/**
+ * The launcher: the home screen, which opens the editor on the photo the user picked or shot.
+ */
+public class MainActivity extends SplashActivity {
+
+    @Override
+    protected boolean isShowCaseEnabled() {
+        return true;
+    }
+
+    @Override
+    protected int[] getShowCaseImages() {
+        return new int[]{R.drawable.love_01, R.drawable.love_bird_01, R.drawable.sticker_1};
+    }
+
+    @Override
+    protected int getShowCaseImageViewId() {
+        return R.id.iv_showcase;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_main;
+    }
+
+    /**
+     * Opens the editor on photoSaver.imagePath, scaled so its longer side fits the maximum size. A
+     * file that is no image opens nothing.
+     */
+    @Override
+    protected void onImageValidated() {
+        Bitmap bitmap = ImageUtils.decodeFitted(new File(photoSaver.imagePath),
+                ImageSizeUtils.getMaxSize(this, 1, 1500f));
+        if (bitmap != null) {
+            AppConfig.backgroundBitmap = bitmap;
+            startActivity(new Intent(this, ImageEditing.class));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package dalnotro.lovecollage.sticker;
+
+/**
+ * Lets the editor take every sticker out of edit.
+ */
+public interface StickerEditCallback {
+    void clearEdit();
+}

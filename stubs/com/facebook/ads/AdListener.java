@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network SDK: a native ad's callbacks.
+package com.facebook.ads;
+
+public interface AdListener {
+    /** The ad loaded. */
+    void a(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    /** The ad was clicked. */
+    void b(Ad ad);
+
+    /** The ad was seen. */
+    void c(Ad ad);
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Facebook Audience Network SDK: an interstitial that loads at once, shows nothing
+// and reports itself shown and closed when asked to show.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads the ad. */
+    public void a() {
+        loaded = true;
+        listener.a(this);
+    }
+
+    /** Whether the ad is loaded. */
+    public boolean b() {
+        return loaded;
+    }
+
+    /** Shows the ad. */
+    public void c() {
+        loaded = false;
+        listener.d(this);
+        listener.e(this);
+    }
+}

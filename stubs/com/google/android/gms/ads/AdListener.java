@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads, which can't be had here: an ad's callbacks.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad loaded. */
+    public void a() {
+    }
+
+    /** The ad failed to load. */
+    public void b() {
+    }
+
+    /** The ad was closed. */
+    public void c() {
+    }
+}
