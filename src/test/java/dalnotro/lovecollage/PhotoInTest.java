@@ -96,7 +96,7 @@ public class PhotoInTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static File writeJpeg(File file, int width, int height) throws Exception {
+    public static File writeJpeg(File file, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {

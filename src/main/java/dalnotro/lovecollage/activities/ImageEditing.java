@@ -194,12 +194,12 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             }
         }
         // The bottom and right margins are kept as distances from the far edge. For example,
-        // height 100 with the last differing row at 89 gives iBotMargin 11.
+        // height 100 with the last differing row at 89 gives iBotMargin 10.
         for (int nodeY = pixelStruct[0].length - 1; nodeY >= 0 && !botValueFound; nodeY--) {
             for (int nodeX = 0; nodeX < pixelStruct.length && !botValueFound; nodeX++) {
                 if (pixelStruct[nodeX][nodeY] != trimColor) { // Not the border colour
                     iBotMargin = nodeY;
-                    iBotMargin = (b.getHeight()) - iBotMargin;
+                    iBotMargin = (b.getHeight() - 1) - iBotMargin;
                     botValueFound = true;
                     Log.e("MBot 2", "Pixel found @" + nodeY);
                 }
@@ -218,7 +218,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             for (int nodeY = 0; nodeY < pixelStruct[0].length && !rightValueFound; nodeY++) {
                 if (pixelStruct[nodeX][nodeY] != trimColor) { // Not the border colour
                     iRightMargin = nodeX;
-                    iRightMargin = (b.getWidth()) - iRightMargin;
+                    iRightMargin = (b.getWidth() - 1) - iRightMargin;
                     rightValueFound = true;
                     Log.e("MRight 2", "Pixel found @" + nodeX);
                 }
@@ -486,6 +486,11 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 scale += 0.2f;
             } else
                 break;
+        }
+        // The loop stops at the first scale that no longer fits: step back unless, in whole pixels,
+        // it still does.
+        if ((int) (scale * tWidth) > screenWidth || (int) (scale * tHeight) > screenHeight) {
+            scale -= 0.2f;
         }
         Bitmap b = Bitmap.createScaledBitmap(bmpOrig, (int) (scale * tWidth), (int) (scale * tHeight), true);
 
