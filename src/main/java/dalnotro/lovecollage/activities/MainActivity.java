@@ -2,8 +2,6 @@ package dalnotro.lovecollage.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Point;
 
 import com.privodor.snappy.collagelib.ImageSizeUtils;
 import com.privodor.snappy.splash.ImageUtils;

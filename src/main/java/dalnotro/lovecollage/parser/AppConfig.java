@@ -21,7 +21,7 @@ public class AppConfig {
     public static String appLink = promoServer + "apps.json";
     public static String promoLink = promoServer + "more_apps.json";
     public static String privacyLink = promoServer + "privacy.html";
-    public static String acLink = "market://search?q=Love%20Collage";
+    public static String acLink = "market://search?q=photo%20collage";
 
     public static ArrayList<AppItem> apps = new ArrayList<>();
     public static ArrayList<AppItem> moreApps = new ArrayList<>();
