@@ -34,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import dalnotro.lovecollage.activities.ExitActivity;
 import dalnotro.lovecollage.activities.MainActivity;
@@ -119,6 +121,27 @@ public class HomeScreenTest {
         assertEquals(0, server.hits("/apps.json"));
     }
 
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void launchAsksForStorageUnderRequestOneOnlyWithoutTheGrant() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        activity.onRequestPermissionsResult(1, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission denied to read your External storage", ShadowToast.getTextOfLatestToast());
+
+        grantStorage();
+        MainActivity granted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(granted).getLastRequestedPermission());
+    }
+
     private static void clickMenuItem(Activity activity, int position) {
         activity.findViewById(R.id.menu).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -130,12 +153,14 @@ public class HomeScreenTest {
     public void menuRatesSharesOpensMoreAppsAndThePrivacyPolicy() {
         AppConfig.acLink = "market://search?q=more";
         AppConfig.privacyLink = "http://localhost/privacy.html";
+        grantStorage();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         clickMenuItem(activity, 0);
         assertEquals(Uri.parse("market://details?id=dalnotro.lovecollage"),
                 shadowOf(activity).getNextStartedActivity().getData());
 
+        shadowOf(activity).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         clickMenuItem(activity, 1);
         assertEquals(159, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -161,6 +186,7 @@ public class HomeScreenTest {
     @Test
     public void menuOfflineSaysThereIsNoConnection() {
         setOnline(false);
+        grantStorage();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickMenuItem(activity, 2);
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());

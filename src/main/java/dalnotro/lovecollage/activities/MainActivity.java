@@ -1,7 +1,11 @@
 package dalnotro.lovecollage.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
 
 import com.privodor.snappy.collagelib.ImageSizeUtils;
 import com.privodor.snappy.splash.ImageUtils;
@@ -16,6 +20,20 @@ import dalnotro.lovecollage.parser.AppConfig;
  * The launcher: the home screen, which opens the editor on the photo the user picked or shot.
  */
 public class MainActivity extends SplashActivity {
+
+    /**
+     * Asks for the storage that Save, the camera and My Creations use, under request 1, which
+     * SplashActivity answers.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
 
     @Override
     protected boolean isShowCaseEnabled() {
