@@ -319,11 +319,9 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
 
 
         Bitmap image = BitmapFactory.decodeResource(getResources(), R.mipmap.banner);
-        FileOutputStream out = null;
 
         File file = new File(getExternalCacheDir() + "/image.png");
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.flush();
@@ -679,7 +677,8 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
 
             // 159 comes from the share menu item, which requests it only on SDK 23 or later, so
             // checkSelfPermission here runs on those versions only. Empty grantResults, from a
-            // cancelled dialog, count as a denial.
+            // cancelled dialog, count as a denial. A denial asks again only while the system still
+            // shows the dialog, not after "don't ask again".
             case 159: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
@@ -687,7 +686,8 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
                     shareImage();
                 }  else {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                            != PackageManager.PERMISSION_GRANTED) {
+                            != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 159);
                     }
