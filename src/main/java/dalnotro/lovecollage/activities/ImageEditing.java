@@ -292,7 +292,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into AppConfig.folderName on external storage.
-     * savedImagePath is set before the write, and any exception during the write is only printed.
+     * savedImagePath is set before the write and cleared again when the write fails.
      */
     private void saveBitmapToCache(Bitmap bitmap) {
 
@@ -326,8 +326,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 + AppConfig.folderName + "/" + fileName;
         Log.d("cache uri=", tempUri);
 
-        try {
-            OutputStream fout = new FileOutputStream(sdImageMainDirectory);
+        try (OutputStream fout = new FileOutputStream(sdImageMainDirectory)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     fout);
             fout.flush();
@@ -340,6 +339,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            savedImagePath = null;
         }
 
     }
@@ -404,11 +404,16 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The bitmap is saved before ShareActivity starts, because the activity gets the file path
-     * through the "finalImagePath" extra. Request code 111 is matched in onActivityResult.
+     * through the "finalImagePath" extra. Request code 111 is matched in onActivityResult. A
+     * failed save starts nothing.
      */
     private void shareImage() {
         flattenedBitmap = captureView(mainFrame);
         saveBitmapToCache(flattenedBitmap);
+        if (savedImagePath == null) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent newIntent = new Intent(ImageEditing.this.getApplicationContext(),
                 ShareActivity.class);
         newIntent.putExtra("finalImagePath", savedImagePath);

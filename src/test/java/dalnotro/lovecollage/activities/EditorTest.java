@@ -229,6 +229,15 @@ public class EditorTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteOpensNoShareScreen() {
+        new File(new File(Environment.getExternalStorageDirectory(), AppConfig.folderName), "Love_Collage_1.jpeg").mkdirs();
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.iv_Save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backLeavesTheEditor() {
         editor.findViewById(R.id.iv_Back).performClick();
         assertTrue(editor.isFinishing());
