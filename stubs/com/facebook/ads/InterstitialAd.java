@@ -16,20 +16,20 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         loaded = true;
-        listener.a(this);
+        listener.onAdLoaded(this);
     }
 
     /** Whether the ad is loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows the ad. */
-    public void c() {
+    public void show() {
         loaded = false;
-        listener.d(this);
-        listener.e(this);
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
     }
 }

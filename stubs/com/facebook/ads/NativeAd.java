@@ -19,32 +19,32 @@ public class NativeAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void b() {
-        listener.a(this);
+    public void loadAd() {
+        listener.onAdLoaded(this);
     }
 
     /** The icon; the stand-in has none. */
-    public String d() {
+    public String getAdIcon() {
         return null;
     }
 
     /** The title. */
-    public String f() {
+    public String getAdTitle() {
         return "Ad";
     }
 
     /** The body. */
-    public String g() {
+    public String getAdBody() {
         return "";
     }
 
     /** The call to action. */
-    public String h() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
     /** The social context. */
-    public String i() {
+    public String getAdSocialContext() {
         return "";
     }
 

@@ -39,7 +39,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdView;
 import com.privodor.snappy.BitmapHolder;
 
 import java.io.File;
@@ -426,21 +426,21 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
-                interstitialAd.a();
+            public void onInterstitialDismissed(Ad ad) {
+                interstitialAd.loadAd();
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
@@ -448,15 +448,15 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showInterstitial() {
-        if ((interstitialAd != null) && (interstitialAd.b())) {
-            interstitialAd.c();
+        if ((interstitialAd != null) && (interstitialAd.isAdLoaded())) {
+            interstitialAd.show();
         }
     }
 
@@ -513,11 +513,11 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadBannerAd(Context ctx, LinearLayout container) {
-        i bannerAd = new i(ctx);
+        AdView bannerAd = new AdView(ctx);
         bannerAd.setAdSize(new AdSize(360, 100));
         bannerAd.setAdUnitId(ctx.getString(R.string.admob_native_small));
-        AdRequest fullScreenAdRequest = new AdRequest.Builder().build();
-        bannerAd.a(fullScreenAdRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
         if (container != null) {
             container.removeAllViews();
         }

@@ -3,14 +3,14 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** The ad loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** The ad failed to load. */
-    public void b() {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

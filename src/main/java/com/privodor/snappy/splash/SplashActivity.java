@@ -43,10 +43,10 @@ import android.widget.Toast;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.e;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -115,16 +115,16 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
         interstitial.setAdUnitId(getString(R.string.ads_interstitial_id));
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdmobInterstitial();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
         });
@@ -141,8 +141,8 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
      * Nothing is shown if the interstitial was never created.
      */
     private void showAdmobInterstitial() {
-        if (admobInterstitial != null && admobInterstitial.a()) {
-            admobInterstitial.b();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         }
     }
 
@@ -242,7 +242,7 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
         fbNativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
         fbNativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 LayoutInflater inflater = LayoutInflater.from(SplashActivity.this);
                 // The ad layout replaces whatever the container held before.
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
@@ -257,12 +257,12 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
                 final TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 final Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-                nativeAdTitle.setText(fbNativeAd.f());
-                nativeAdSocialContext.setText(fbNativeAd.i());
-                nativeAdBody.setText(fbNativeAd.g());
-                nativeAdCallToAction.setText(fbNativeAd.h());
+                nativeAdTitle.setText(fbNativeAd.getAdTitle());
+                nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
+                nativeAdBody.setText(fbNativeAd.getAdBody());
+                nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
 
-                NativeAd.downloadAndDisplayImage(fbNativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(fbNativeAd.getAdIcon(), nativeAdIcon);
 
                 nativeAdMedia.setNativeAd(fbNativeAd);
 
@@ -283,15 +283,15 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
         });
-        fbNativeAd.b();
+        fbNativeAd.loadAd();
     }
 
     private void openAppLink() {
@@ -346,7 +346,7 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
         fbInterstitial = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.inter_fb));
         fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
@@ -354,29 +354,29 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
-                fbInterstitial.a();
+            public void onInterstitialDismissed(Ad ad) {
+                fbInterstitial.loadAd();
 
             }
         });
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     private void showFbInterstitial() {
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
 
         }
     }
@@ -587,7 +587,7 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
 
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
-        e.a("");
+        AdSettings.addTestDevice("");
 
 
         initPhotoSaver();
@@ -623,7 +623,7 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
             }
         }
 
-        e.a("");
+        AdSettings.addTestDevice("");
 
         linkOpener = new LinkOpener();
         splashConfig = SplashConfig.getInstance(this);

@@ -4,8 +4,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class i extends FrameLayout {
-    public i(Context context) {
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -16,6 +16,6 @@ public class i extends FrameLayout {
     }
 
     /** Loads the ad: there is nothing to fetch. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }
