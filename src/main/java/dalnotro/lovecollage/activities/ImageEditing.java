@@ -294,7 +294,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
      * Writes the bitmap as a JPEG at quality 100 into AppConfig.folderName on external storage.
      * savedImagePath is set before the write and cleared again when the write fails.
      */
-    private void saveBitmapToCache(Bitmap bitmap) {
+    private void saveBitmap(Bitmap bitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
         File sdCardDirectory = Environment.getExternalStorageDirectory();
@@ -316,8 +316,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         String fileName = "Love_Collage_" + fileCount.toString() + ".jpeg";
 
         // the File to save to
-        File sdImageMainDirectory = new File(folder, fileName);
-        sdImageMainDirectory.renameTo(sdImageMainDirectory);
+        File imageFile = new File(folder, fileName);
 
         final String tempUri = "file://"
                 + sdCardDirectory.getAbsolutePath() + "/"
@@ -326,7 +325,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 + AppConfig.folderName + "/" + fileName;
         Log.d("cache uri=", tempUri);
 
-        try (OutputStream fout = new FileOutputStream(sdImageMainDirectory)) {
+        try (OutputStream fout = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     fout);
             fout.flush();
@@ -335,7 +334,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             // waiting for a rescan.
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                    .fromFile(sdImageMainDirectory)));
+                    .fromFile(imageFile)));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -409,7 +408,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
      */
     private void shareImage() {
         flattenedBitmap = captureView(mainFrame);
-        saveBitmapToCache(flattenedBitmap);
+        saveBitmap(flattenedBitmap);
         if (savedImagePath == null) {
             Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
             return;
@@ -483,8 +482,6 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 
-        screenWidth += 0;
-        screenHeight += 0;
         float scale = 0;
         while (true) {
             if ((tWidth * scale) <= screenWidth && (tHeight * scale) <= screenHeight) {
@@ -576,7 +573,6 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     protected void showTextDialog() {
 
         final Dialog d = new Dialog(this);
-        d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.text_layout);
 
@@ -585,7 +581,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         // Transparent background
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        inputMethodManager = (InputMethodManager) ImageEditing.this.getSystemService(ImageEditing.this.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 

@@ -148,7 +148,7 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
 
     private void fetchAppData(String appName) {
         // fetch apps data; the task only runs while the "gm" flag is still "0"
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gmValue = prefs.getString("gm", "");
         // The "gm" flag goes "" -> "0" -> "1". Only "0" lets the task run, so once "1" is stored
         // this method never starts it again, even on later launches.
@@ -226,8 +226,7 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
                 // already applied by then. An empty array leaves the list as it was.
                 JSONArray apps = mainObj.getJSONArray("data");
                 if (apps.length() != 0) {
-                    ArrayList<AppItem> appItems = new ArrayList<>();
-                    appItems = linkOpener.parseApps(apps);
+                    ArrayList<AppItem> appItems = linkOpener.parseApps(apps);
                     showApps(appItems);
                 }
 
@@ -780,7 +779,7 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
                     case R.id.share:
                         // Below SDK 23 permissions are granted at install, so sharing proceeds
                         // directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
