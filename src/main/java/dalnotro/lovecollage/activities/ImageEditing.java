@@ -329,7 +329,6 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     fout);
             fout.flush();
-            fout.close();
             // The media scanner broadcast makes the new file appear in gallery apps without
             // waiting for a rescan.
             sendBroadcast(new Intent(

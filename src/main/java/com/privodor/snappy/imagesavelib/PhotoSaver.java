@@ -36,15 +36,12 @@ public class PhotoSaver {
      */
     public void handleResult(Intent data) {
         File copy = new File(activity.getFilesDir(), "picked.jpg");
-        try {
-            InputStream in = activity.getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(copy);
+        try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return;

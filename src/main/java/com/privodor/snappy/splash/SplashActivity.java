@@ -324,7 +324,6 @@ public abstract class SplashActivity extends AppCompatActivity implements AppsLi
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             throw new RuntimeException(e);
